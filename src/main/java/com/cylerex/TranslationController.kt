@@ -182,7 +182,7 @@ object TranslationController {
             CameraActivity.Style.V4
         )
         // Only the V4 entry logs this event, and only after the start call returns.
-        context.logEvent("PT_enter")
+        logEvent(context, "PT_enter")
     }
 
     /**

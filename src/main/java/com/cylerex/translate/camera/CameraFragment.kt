@@ -597,9 +597,9 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         val submit = contentView.findViewById<View>(R.id.submit_language)
         // Vision-only source languages are offered only while Google OCR is enabled.
         val sourceSupportLanguages = if (OcrDispatcher.googleOcrEnable) {
-             getLocaleListCompat(arrayOf(firebaseSourceSupportLanguages, googleVisionLanguages))
+             getLocaleListCompat(*arrayOf(firebaseSourceSupportLanguages, googleVisionLanguages))
         } else {
-            getLocaleListCompat(arrayOf(firebaseSourceSupportLanguages))
+            getLocaleListCompat(*arrayOf(firebaseSourceSupportLanguages))
         }
         val sourceSupportLanguagesData = Array(sourceSupportLanguages.size()) {
             CustomLocale(sourceSupportLanguages[it].language, sourceSupportLanguages[it].displayLanguage)
@@ -616,7 +616,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         sourcePicker.data = sourceSupportLanguagesData.toList()
         sourcePicker.selectedItemPosition = defaultSourcePos
 
-        val targetSupportLanguages = getLocaleListCompat(arrayOf(targetSupportLanguages))
+        val targetSupportLanguages = getLocaleListCompat(*arrayOf(targetSupportLanguages))
         val targetSupportLanguageSize = targetSupportLanguages.size()
         val targetSupportLanguagesData = Array(targetSupportLanguageSize) {
             CustomLocale(targetSupportLanguages[it].language, targetSupportLanguages[it].displayLanguage)
@@ -657,8 +657,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         // then translated again with the new pair. Outside result states only the analytics event
         // follows.
         submit.setOnClickListener {
-            context.saveLanguage("key_source_lang", sourceLanguage.element.languageTag)
-            context.saveLanguage("key_target_lang", targetLanguage.element.languageTag)
+            saveLanguage(context, "key_source_lang", sourceLanguage.element.languageTag)
+            saveLanguage(context, "key_target_lang", targetLanguage.element.languageTag)
             sourceLiveData.value = sourceLanguage.element.languageTag
             targetLiveData.value = targetLanguage.element.languageTag
             if (bottomSheetDialog.isShowing) {
@@ -671,7 +671,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             ) {
                 // Without a network the new languages stay saved and shown, but nothing is
                 // retranslated and no change event is logged.
-                if (!isNetworkConnected(context)) {
+                if (!context.isNetworkConnected()) {
                     Snackbar.make(anchorView, R.string.network_unavailable, Snackbar.LENGTH_SHORT)
                         .show()
                     return@setOnClickListener
@@ -738,8 +738,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     private fun exchangeLanguage(context: Context) {
         val target = targetLiveData.value ?: return
         val source = sourceLiveData.value ?: return
-        context.saveLanguage("key_source_lang", target)
-        context.saveLanguage("key_target_lang", source)
+        saveLanguage(context, "key_source_lang", target)
+        saveLanguage(context, "key_target_lang", source)
         sourceLiveData.value = target
         targetLiveData.value = source
     }
@@ -985,7 +985,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             R.id.btn_control -> {
                 // Rapid repeated clicks are dropped.
                 if (AntiShakeUtils.isInvalidClick(v)) return
-                if (!isNetworkConnected(v.context)) {
+                if (!v.context.isNetworkConnected()) {
                     Snackbar.make(v, R.string.network_unavailable, Snackbar.LENGTH_SHORT)
                         .show()
                     return
@@ -1018,7 +1018,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             }
             R.id.iv_select_image -> {
                 if (AntiShakeUtils.isInvalidClick(v)) return
-                if (!isNetworkConnected(v.context)) {
+                if (!v.context.isNetworkConnected()) {
                     Snackbar.make(v, R.string.network_unavailable, Snackbar.LENGTH_SHORT)
                         .show()
                     return
@@ -1114,12 +1114,12 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             REQUEST_CODE_SELECT_SOURCE_LANGUAGE -> {
                 // These choices are only saved; the shown languages do not change here.
                 val sourceLang = data?.getStringExtra("languageTag") ?: return
-                context?.saveLanguage("key_source_lang", sourceLang) ?: return
+                saveLanguage(context ?: return, "key_source_lang", sourceLang)
 
             }
             REQUEST_CODE_SELECT_TARGET_LANGUAGE -> {
                 val targetLang = data?.getStringExtra("languageTag") ?: return
-                context?.saveLanguage("key_target_lang", targetLang) ?: return
+                saveLanguage(context ?: return, "key_target_lang", targetLang)
             }
         }
     }

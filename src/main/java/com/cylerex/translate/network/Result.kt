@@ -4,5 +4,5 @@ import androidx.annotation.Keep
 
 @Keep
 data class Result(
-    var texts: List<String>? = null,
+    var texts: List<String> = emptyList(),
 )

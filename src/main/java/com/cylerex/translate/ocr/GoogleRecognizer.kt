@@ -53,7 +53,7 @@ class GoogleRecognizer(var context: Context) : Recognizer {
             @Throws(IOException::class)
             override fun initializeVisionRequest(visionRequest: VisionRequest<*>) {
                 super.initializeVisionRequest(visionRequest)
-                val key = TranslationController.visionApiKey
+                val key = TranslationController.getVisionApiKey()
                 visionRequest.key = key
                 val packageName = context.packageName
                 visionRequest.requestHeaders[ANDROID_PACKAGE_HEADER] = packageName
@@ -119,7 +119,7 @@ class GoogleRecognizer(var context: Context) : Recognizer {
                 rect.set(left, top, right, bottom)
                 // Clamp into the frame: right and bottom at most size minus 1, left and top at
                 // least 1. With a width of 720, a box from 0 to 800 becomes 1 to 719.
-                val metaData = mTransParams.getMetaData()
+                val metaData = mTransParams.metaData
                 if (rect.right >= metaData.getWidth()) {
                     rect.right = metaData.getWidth() - 1
                 }
@@ -162,7 +162,7 @@ class GoogleRecognizer(var context: Context) : Recognizer {
     }
 
     override fun getFrameMetadata(): FrameMetadata? {
-        return mTransParams.getMetaData()
+        return mTransParams.metaData
     }
 
     override fun getHistory(): OcrResult? {

@@ -123,7 +123,7 @@ class ImageTranslate(private val context: Context) : ViewModel() {
        return flow {
                 // This reuses the recognizer and history from the last translate call; without a
                 // history, it fails with no_trans_for_ocr.
-                mTranslator.history?.let {
+                mTranslator.getHistory()?.let {
                     result.ocrResult = it
                     emit(result)
                 }?: throw NoContentException(context.getString(R.string.no_trans_for_ocr))

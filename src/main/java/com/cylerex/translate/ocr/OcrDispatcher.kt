@@ -1,7 +1,7 @@
 package com.cylerex.translate.ocr
 
 import android.content.Context
-import com.cylerex.translate.base.utils.getGoogleVisionLanguages
+import com.cylerex.translate.base.utils.googleVisionLanguages
 import com.cylerex.translate.factory.TranslatorFactory
 
 object OcrDispatcher {
@@ -17,14 +17,14 @@ object OcrDispatcher {
             if(sourceLanguage=="zh" || sourceLanguage=="ko" || sourceLanguage=="ja"){
                 TranslatorFactory.getFirebaseRecognizer(context)
             }else{
-                if(getGoogleVisionLanguages().contains(sourceLanguage) && googleOcrEnable){
+                if(googleVisionLanguages.contains(sourceLanguage) && googleOcrEnable){
                     TranslatorFactory.getGoogleRecognizer(context)
                 }else{
                     TranslatorFactory.getFirebaseRecognizer(context)
                 }
             }
         }else{
-            if(getGoogleVisionLanguages().contains(sourceLanguage) && googleOcrEnable){
+            if(googleVisionLanguages.contains(sourceLanguage) && googleOcrEnable){
                 TranslatorFactory.getGoogleRecognizer(context)
             }else{
                 TranslatorFactory.getFirebaseRecognizer(context)

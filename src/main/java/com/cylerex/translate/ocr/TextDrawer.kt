@@ -13,6 +13,6 @@ interface TextDrawer {
         renderSource: RenderSource,
         frameMetadata: FrameMetadata,
         ocrResult: OcrResult,
-        transResult: MutableList<String>
+        transResult: List<String>
     ):Bitmap?
 }

@@ -17,7 +17,7 @@ class TranslatorRender (
 
     override fun analyzeOcrResult(bitmap: Bitmap, translator: Recognizer): RenderSource {
         // Throws if no frame metadata is set.
-        val rotation = translator.frameMetadata!!.rotation
+        val rotation = translator.getFrameMetadata()!!.rotation
         // submit().get() blocks until Glide finishes, and Glide rejects get() on the main thread.
         val resizeBitmap: Bitmap =
             Glide.with(context)
@@ -27,7 +27,7 @@ class TranslatorRender (
                 .submit()
                 .get()
         photoAnalyzer.initialize(resizeBitmap)
-        val ocrResult = checkNotNull(translator.history)
+        val ocrResult = checkNotNull(translator.getHistory())
         val blocks = ArrayList<Rect>()
         ocrResult.blocks.forEach { action ->
             blocks.add(action.rect)
@@ -40,17 +40,17 @@ class TranslatorRender (
     }
 
     override fun renderOverlay(renderSource: RenderSource, transResult: List<String>, translator: Recognizer): Bitmap? {
-        val textDrawer = photoAnalyzer.textDrawer
+        val textDrawer = photoAnalyzer.getTextDrawer()
 
         val bitmap = textDrawer.draw(
             renderSource,
-            translator.frameMetadata ?: return null,
-            translator.history ?: return null,
+            translator.getFrameMetadata() ?: return null,
+            translator.getHistory() ?: return null,
             transResult,
         )
         // The negated rotation undoes the rotation applied in analyzeOcrResult, so the overlay
         // returns to the frame's orientation.
-        val rotation = -(translator.frameMetadata?.rotation ?: return null)
+        val rotation = -(translator.getFrameMetadata()?.rotation ?: return null)
         val resizeBitmap: Bitmap =
             Glide.with(context)
                 .asBitmap()

@@ -17,7 +17,7 @@ fun logEvent(
 ) {
     // Events are skipped while a monkey test drives the UI.
     if (!ActivityManager.isUserAMonkey()) {
-        BaseApp.traceEvent.logEvent(context, eventName, key, value)
+        BaseApp.getTraceEvent().logEvent(context, eventName, key, value)
            }
 }
 
@@ -25,6 +25,6 @@ fun logEvent(
         context: Context, eventName: String, map: HashMap<String, String>
 ) {
     if (!ActivityManager.isUserAMonkey()) {
-        BaseApp.traceEvent.logEvent(context, eventName, map)
+        BaseApp.getTraceEvent().logEvent(context, eventName, map)
            }
 }

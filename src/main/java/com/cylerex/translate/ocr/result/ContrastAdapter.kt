@@ -46,7 +46,7 @@ class ContrastAdapter(completeResult: CompleteResult) : RecyclerView.Adapter<Con
             // Reads the holder's current text at click time, not the strings captured at bind
             // time.
             it.context.clipboard("Contrast", "${holder.source.text} ${holder.target.text}")
-            it.context.logEvent("PT_contrast_copy")
+            logEvent(it.context, "PT_contrast_copy")
             Toast.makeText(it.context, R.string.copied_toast_contrast, Toast.LENGTH_SHORT).show()
         }
     }

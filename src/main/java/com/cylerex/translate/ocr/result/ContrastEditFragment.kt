@@ -127,8 +127,8 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
     override fun onClick(v: View) {
         when (v.id) {
             R.id.source_copy -> {
-                clipboard(
-                    v.context, "Contrast",
+                v.context.clipboard(
+                    "Contrast",
                     binding.sourceEdit.text ?: return
                 )
                 Toast.makeText(v.context, R.string.copied_toast_contrast, Toast.LENGTH_SHORT)
@@ -136,8 +136,8 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
                 context?.run { logEvent(this, "PT_edit_copy") }
             }
             R.id.target_copy -> {
-                clipboard(
-                    v.context, "Contrast",
+                v.context.clipboard(
+                    "Contrast",
                     binding.targetText.text ?: return
                 )
                 Toast.makeText(v.context, R.string.copied_toast_contrast, Toast.LENGTH_SHORT)
