@@ -1,10 +1,18 @@
 package com.cylerex.translate
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.cylerex.translate.base.utils.ACTION_DATA_ANALYSIS
+import com.cylerex.translate.base.utils.EXTRA_EVENT_ID
+import com.cylerex.translate.base.utils.EXTRA_EVENT_PARAMS
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -32,4 +40,16 @@ fun waitFor(what: String, seconds: Int = 60, condition: () -> Boolean) {
         Thread.sleep(20)
     }
     fail("Timed out waiting for $what")
+}
+
+/** The analytics events that reach the host, as (EXTRA_EVENT_ID, EXTRA_EVENT_PARAMS). */
+fun recordEvents(context: Context): List<Pair<String?, Map<*, *>?>> {
+    val events = ArrayList<Pair<String?, Map<*, *>?>>()
+    LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            @Suppress("DEPRECATION")
+            events.add(intent.getStringExtra(EXTRA_EVENT_ID) to intent.getSerializableExtra(EXTRA_EVENT_PARAMS) as Map<*, *>?)
+        }
+    }, IntentFilter(ACTION_DATA_ANALYSIS))
+    return events
 }
