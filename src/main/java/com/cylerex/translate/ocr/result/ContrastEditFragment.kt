@@ -182,9 +182,9 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
                     .show()
             }
             if (result.isSuccess) {
-                // A success that carries a null response is reported as a failure.
+                // A success without translations (code 2000, null result) is reported as a failure.
                 val response = result.getOrNull()
-                if (response == null) {
+                if (response?.result == null) {
                     Toast.makeText(currentContext, R.string.translate_fail, Toast.LENGTH_SHORT)
                         .show()
                     return@observe
