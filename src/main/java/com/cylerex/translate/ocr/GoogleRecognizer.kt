@@ -65,6 +65,7 @@ class GoogleRecognizer(var context: Context) : Recognizer {
 
         val builder: Vision.Builder = Vision.Builder(httpTransport, jsonFactory, null)
         builder.setVisionRequestInitializer(requestInitializer)
+        builder.setRootUrl(System.getProperty("vision.root.url", Vision.DEFAULT_ROOT_URL))
         val vision = builder.build()
         val batchAnnotateImagesRequest = BatchAnnotateImagesRequest()
         val annotateImageRequest = AnnotateImageRequest()
@@ -140,18 +141,20 @@ class GoogleRecognizer(var context: Context) : Recognizer {
                 if (block.getParagraphs() == null || block.getParagraphs().isEmpty()) {
                     return@forEach
                 }
-                // Symbols are joined with no separator between words or paragraphs; a paragraph
-                // with null words adds nothing.
+                // Symbols are joined with a space after each detected space or line break, and
+                // none otherwise (as in Chinese or Japanese); a paragraph with null words adds
+                // nothing.
                 val blocksp = StringBuilder()
                 block.paragraphs.forEach { paragraph ->
                     paragraph.words?.forEach { word ->
                         word.symbols?.forEach { symbol ->
                             blocksp.append(symbol.text)
+                            if (symbol.property?.detectedBreak?.type in WORD_BREAKS) blocksp.append(' ')
                         }
                     } ?: return@forEach
                 }
                 Log.d("cjslog", "blocksp end:" + blocksp)
-                val blockRes = Block(blocksp.toString(), rect)
+                val blockRes = Block(blocksp.toString().trim(), rect)
                 blocks.add(blockRes)
             }
         }
@@ -172,6 +175,7 @@ class GoogleRecognizer(var context: Context) : Recognizer {
         const val TAG = "Recognizer"
         const val ANDROID_PACKAGE_HEADER = "X-Android-Package"
         const val ANDROID_CERT_HEADER = "X-Android-Cert"
+        private val WORD_BREAKS = setOf("SPACE", "SURE_SPACE", "EOL_SURE_SPACE", "LINE_BREAK")
 
         /*
      * Be sure to use the package name and certificate fingerprint that you registered in the Google
