@@ -1,7 +1,6 @@
 package com.cylerex.translate.ocr
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.bramerel.translation.R
@@ -25,7 +24,6 @@ import stubs.device.Phone
 import stubs.device.ShadowFileCamera
 import stubs.vision.VisionServer
 import java.net.ServerSocket
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,15 +47,7 @@ class GoogleRecognizerTest {
             .putExtra("camera_source_language", "mk")
             .putExtra("camera_target_language", "en")
         val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
-        val button = activity.findViewById<View>(R.id.btn_control)
-        button.performClick()
-        // AntiShakeUtils keeps the last press (view id and time) from the previous test while
-        // Robolectric's clock starts again, so the press may be dropped as a double tap; a taken
-        // press makes the button unclickable, a dropped one is repeated after the 500 ms window.
-        if (button.isClickable) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-            button.performClick()
-        }
+        activity.findViewById<View>(R.id.btn_control).performClick()
         return activity
     }
 
