@@ -1,5 +1,6 @@
 package com.cylerex.translate
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -9,12 +10,20 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.Looper
+import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.bramerel.translation.R
+import com.cylerex.translate.activity.CameraActivity
 import com.cylerex.translate.base.utils.ACTION_DATA_ANALYSIS
 import com.cylerex.translate.base.utils.EXTRA_EVENT_ID
 import com.cylerex.translate.base.utils.EXTRA_EVENT_PARAMS
+import com.cylerex.translate.ocr.datasource.CompleteResult
+import com.cylerex.translate.ocr.result.CompleteTransfer
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.device.Phone
 import java.io.File
 import java.time.Duration
 
@@ -52,4 +61,25 @@ fun recordEvents(context: Context): List<Pair<String?, Map<*, *>?>> {
         }
     }, IntentFilter(ACTION_DATA_ANALYSIS))
     return events
+}
+
+/** Opens the camera screen on a set-up phone, asking for the languages given. */
+fun openCamera(
+    source: String,
+    target: String,
+    intent: Intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
+): CameraActivity {
+    Phone.setUp(RuntimeEnvironment.getApplication())
+    intent.putExtra("camera_source_language", source).putExtra("camera_target_language", target)
+    return Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+}
+
+fun Activity.waitForOverlay() =
+    waitFor("the overlay") { findViewById<View>(R.id.overlay).visibility == View.VISIBLE }
+
+/** The result that the contrast button hands to the compare screen. */
+fun Activity.contrastResult(): CompleteResult {
+    findViewById<View>(R.id.torch_selector).performClick()
+    val contrast = shadowOf(this).nextStartedActivity
+    return (contrast.extras!!.getBinder("complete_result") as CompleteTransfer).completeResult!!
 }

@@ -17,11 +17,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.bramerel.translation.R
 import com.cylerex.translate.activity.CameraActivity
-import com.cylerex.translate.ocr.datasource.CompleteResult
-import com.cylerex.translate.ocr.result.CompleteTransfer
+import com.cylerex.translate.contrastResult
+import com.cylerex.translate.openCamera
 import com.cylerex.translate.picture
 import com.cylerex.translate.recordEvents
 import com.cylerex.translate.waitFor
+import com.cylerex.translate.waitForOverlay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,27 +49,15 @@ class CameraFragmentTest {
     private val house = picture("The house is red")
 
     private fun open(target: String = "es", intent: Intent = Intent(app, CameraActivity::class.java)): CameraActivity {
-        Phone.setUp(app)
         ShadowFileCamera.picture = house
-        intent.putExtra("camera_source_language", "en").putExtra("camera_target_language", target)
-        return Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        return openCamera("en", target, intent)
     }
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
-    private fun Activity.waitForOverlay() =
-        waitFor("the overlay") { findViewById<View>(R.id.overlay).visibility == View.VISIBLE }
-
     private fun Activity.waitForToast(): String {
         waitFor("the failure toast") { findViewById<View>(R.id.fail_toast).visibility == View.VISIBLE }
         return findViewById<TextView>(R.id.fail_toast_text).text.toString()
-    }
-
-    /** The result that the contrast button hands to the compare screen. */
-    private fun Activity.result(): CompleteResult {
-        click(R.id.torch_selector)
-        val contrast = shadowOf(this).nextStartedActivity
-        return (contrast.extras!!.getBinder("complete_result") as CompleteTransfer).completeResult!!
     }
 
     private fun gallery(file: File): Uri = Uri.parse("content://media/external/images/media/3").also {
@@ -88,7 +77,7 @@ class CameraFragmentTest {
         val read = Tesseract.read(file, "eng").joinToString(" ") { it.text() }
         assertTrue(read, read.contains("casa"))
 
-        val result = activity.result()
+        val result = activity.contrastResult()
         assertEquals(listOf("The house is red"), result.ocrResult!!.blocks.map { it.text })
         assertEquals(listOf("La casa es roja"), result.transResponse!!.result!!.texts)
         val params = mapOf("language" to "en-es", "moduleType" to "modulePic")
@@ -139,7 +128,7 @@ class CameraFragmentTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(gallery(house)))
         activity.waitForOverlay()
-        assertEquals(listOf("La casa es roja"), activity.result().transResponse!!.result!!.texts)
+        assertEquals(listOf("La casa es roja"), activity.contrastResult().transResponse!!.result!!.texts)
         activity.click(R.id.iv_finish)
         assertTrue(activity.isFinishing)
     }
@@ -149,7 +138,7 @@ class CameraFragmentTest {
         val activity = open(intent = Intent(Intent.ACTION_SEND).setClass(app, CameraActivity::class.java)
             .putExtra(Intent.EXTRA_STREAM, gallery(house)))
         activity.waitForOverlay()
-        assertEquals(listOf("The house is red"), activity.result().ocrResult!!.blocks.map { it.text })
+        assertEquals(listOf("The house is red"), activity.contrastResult().ocrResult!!.blocks.map { it.text })
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.cylerex.translate.camera
 
 import android.content.Context
-import android.content.Intent
 import android.content.res.Resources
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -12,22 +11,21 @@ import com.cylerex.TranslationController
 import com.cylerex.translate.activity.CameraActivity
 import com.cylerex.translate.base.utils.CustomLocale
 import com.cylerex.translate.base.view.wheel.WheelView
-import com.cylerex.translate.ocr.result.CompleteTransfer
+import com.cylerex.translate.contrastResult
+import com.cylerex.translate.openCamera
 import com.cylerex.translate.picture
 import com.cylerex.translate.waitFor
+import com.cylerex.translate.waitForOverlay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.device.Phone
 import stubs.device.ShadowFileCamera
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,13 +34,6 @@ import stubs.device.ShadowFileCamera
 class LanguagePickerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("prefer_camera", Context.MODE_PRIVATE)
-
-    private fun open(target: String): CameraActivity {
-        Phone.setUp(app)
-        val intent = Intent(app, CameraActivity::class.java)
-            .putExtra("camera_source_language", "en").putExtra("camera_target_language", target)
-        return Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
-    }
 
     private fun CameraActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -68,9 +59,9 @@ class LanguagePickerTest {
     @Test
     fun chosenLanguagesAreSavedAndTheResultTranslatedAgain() {
         ShadowFileCamera.picture = picture("The house is red")
-        val activity = open("es")
+        val activity = openCamera("en", "es")
         activity.findViewById<View>(R.id.btn_control).performClick()
-        waitFor("the overlay") { activity.findViewById<View>(R.id.overlay).visibility == View.VISIBLE }
+        activity.waitForOverlay()
 
         activity.openPicker().dragTo("en")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.submit_language).performClick()
@@ -80,27 +71,25 @@ class LanguagePickerTest {
 
         // The same picture, without a new photo, now comes back in English.
         waitFor("the new translation") { activity.findViewById<View>(R.id.btn_control).isClickable }
-        activity.findViewById<View>(R.id.torch_selector).performClick()
-        val result = shadowOf(activity).nextStartedActivity.extras!!.getBinder("complete_result") as CompleteTransfer
-        assertEquals(listOf("The house is red"), result.completeResult!!.transResponse!!.result!!.texts)
+        assertEquals(listOf("The house is red"), activity.contrastResult().transResponse!!.result!!.texts)
     }
 
     @Test
     fun swapOnlyWhenTheTargetCanBeRead() {
-        val latin = open("es")
+        val latin = openCamera("en", "es")
         latin.findViewById<View>(R.id.iv_exchange).performClick()
         assertEquals("Spanish", latin.text(R.id.tv_source_language))
         assertEquals("English", latin.text(R.id.tv_target_language))
         assertEquals("es", prefs.getString("key_source_lang", null))
 
-        val japanese = open("ja").findViewById<View>(R.id.iv_exchange)
+        val japanese = openCamera("en", "ja").findViewById<View>(R.id.iv_exchange)
         assertFalse(japanese.isEnabled)
         assertEquals(0.5f, japanese.alpha)
     }
 
     @Test
     fun visionOnlySourcesAreOfferedOnlyWithGoogleOcr() {
-        val activity = open("es")
+        val activity = openCamera("en", "es")
         fun sources(): List<String> {
             activity.findViewById<View>(R.id.tv_source_language).performClick()
             val wheel = ShadowDialog.getLatestDialog().findViewById<WheelView>(R.id.np_source_picker)
