@@ -3,7 +3,8 @@
  * app that embeds the library and no more. It sets the phone up (camera permission, storage,
  * network, a back camera whose photo is the given image), calls BaseApp.initialize, listens for
  * the analytics broadcasts, opens the camera screen through TranslationController, takes one
- * photo, waits for the result and prints it, then writes the screen to a PNG.
+ * photo, waits for the result and prints it, then writes the screen to a PNG (and the camera
+ * screen before the photo to camera-<name> beside it).
  *
  *   mvn -q test -Dtest=ExampleHost -Dexample.picture=example/sign.jpg \
  *       -Dexample.source=en -Dexample.target=es [-Dexample.style=V4] [-Dexample.screen=target/screen.png]
@@ -72,6 +73,16 @@ class ExampleHost {
         }
         val intent = shadowOf(host).nextStartedActivityForResult.intent
         val camera = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        val screen = File(System.getProperty("example.screen", "target/screen.png")).absoluteFile
+        fun save(file: File) {
+            val root = camera.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            file.parentFile?.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val cameraScreen = File(screen.parentFile, "camera-" + screen.name)
+        save(cameraScreen)
         camera.findViewById<View>(R.id.btn_control).performClick()
 
         val overlay = camera.findViewById<View>(R.id.overlay)
@@ -83,12 +94,7 @@ class ExampleHost {
             Thread.sleep(20)
         }
 
-        val screen = File(System.getProperty("example.screen", "target/screen.png")).absoluteFile
-        val root = camera.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        screen.parentFile?.mkdirs()
-        screen.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        save(screen)
 
         if (overlay.visibility == View.VISIBLE) {
             // The compare button hands the result on; the host reads it from that intent.
@@ -104,6 +110,6 @@ class ExampleHost {
         }
         println("Analytics events:")
         events.forEach { println("  $it") }
-        println("Screen: $screen")
+        println("Screens: $cameraScreen (before the photo), $screen")
     }
 }
