@@ -182,10 +182,10 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.Callback {
     ) {
         if (requestCode == REQUEST_CODE_PERMISSIONS) {
             if (checkPermission(applicationContext)) {
-                // After a grant, only the layout and intent steps run here; checkEnv and
-                // handleIntent run only from onCreate.
+                // After a grant, the steps that onCreate skipped run here in the same order.
                 setContentView(R.layout.activity_camerax)
                 dealIntent()
+                if (checkEnv()) handleIntent() else showNoticeDialog()
             } else {
                 finish()
             }

@@ -265,6 +265,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         binding.btnControl.setState(binding.btnControl.cameraState)
         binding.btnControl.revertAnim()
         binding.btnControl.isClickable = true
+        binding.languageSelector.background?.alpha = 255
+        binding.languageSelector.isClickable = true
 
         binding.overlay.visibility = View.GONE
 
@@ -340,7 +342,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             tvTargetLanguage.isClickable = false
             binding.btnControl.startAnim()
             binding.btnControl.isClickable = false
-            // Dimmed to 102 of 255, about 40%; enterResultState restores it to 255.
+            // Dimmed to 102 of 255, about 40%; enterResultState and enterCameraState restore it.
             binding.languageSelector.background?.alpha = 102
             binding.languageSelector.isClickable = false
 
@@ -955,10 +957,11 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
 
     /**
      * The status is set before loading, so the recognition callbacks map the result to the gallery
-     * states.
+     * states. An earlier photo's metadata is dropped, so the picked image gets its own.
      */
     private fun setImageFromUri(uri: Uri) {
         currentStatus = STATE_TRANSLATING_GALLERY
+        mMetadata = null
         enterTranslateState()
         doOcrTranslate(uri)
     }

@@ -60,7 +60,7 @@ class FirebaseRecognizer(val context: Context) : Recognizer {
                     Log.d("ocr_translate", "detect vision image fail", exception)
                     it.resumeWithException(exception)
                 }
-            })
+            }).addOnCompleteListener { recognizer.close() }
         }
     }
 

@@ -123,10 +123,18 @@ class CameraFragmentTest {
     fun galleryImageIsTranslatedAndV4CloseLeavesTheResult() {
         val activity = open(intent = Intent(app, CameraActivity::class.java)
             .putExtra("camera_style", CameraActivity.Style.V4))
+        // A small blank photo first: the picked image is read at its own size, not the photo's.
+        ShadowFileCamera.picture = File.createTempFile("small", ".jpg").apply {
+            outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        }
+        activity.click(R.id.btn_control)
+        activity.waitForToast()
+        activity.click(R.id.btn_control)
         activity.click(R.id.iv_select_image)
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(gallery(house)))
+        val low = picture("", "", "The house is red")
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(gallery(low)))
         activity.waitForOverlay()
         assertEquals(listOf("La casa es roja"), activity.contrastResult().transResponse!!.result!!.texts)
         activity.click(R.id.iv_finish)

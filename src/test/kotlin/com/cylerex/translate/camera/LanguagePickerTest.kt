@@ -14,6 +14,7 @@ import com.cylerex.translate.base.view.wheel.WheelView
 import com.cylerex.translate.contrastResult
 import com.cylerex.translate.openCamera
 import com.cylerex.translate.picture
+import com.cylerex.translate.recordEvents
 import com.cylerex.translate.waitFor
 import com.cylerex.translate.waitForOverlay
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -59,6 +61,7 @@ class LanguagePickerTest {
     @Test
     fun chosenLanguagesAreSavedAndTheResultTranslatedAgain() {
         ShadowFileCamera.picture = picture("The house is red")
+        val events = recordEvents(app)
         val activity = openCamera("en", "es")
         activity.findViewById<View>(R.id.btn_control).performClick()
         activity.waitForOverlay()
@@ -68,6 +71,9 @@ class LanguagePickerTest {
         assertEquals("English", activity.text(R.id.tv_target_language))
         assertEquals("en", prefs.getString("key_source_lang", null))
         assertEquals("en", prefs.getString("key_target_lang", null))
+        shadowOf(activity.mainLooper).idle()
+        assertTrue(events.toString(), events.containsAll(listOf("PT_lan_click" to mapOf("type" to "5"),
+            "PT_lan_click_success" to mapOf("source_target_language" to "en&en"))))
 
         // The same picture, without a new photo, now comes back in English.
         waitFor("the new translation") { activity.findViewById<View>(R.id.btn_control).isClickable }

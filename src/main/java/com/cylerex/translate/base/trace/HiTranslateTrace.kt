@@ -16,7 +16,8 @@ object HiTranslateTrace {
 
     fun logEvent(context: Context, eventName: String, key: String?, value: String?) {
         Log.d("hitranslation_event", "event:$eventName key:$key value:$value")
-        // One shared map is cleared and reused on each call, so calls should come from one thread.
+        // One shared map is cleared and reused on each call, so calls should come from one thread;
+        // each intent gets its own copy, since delivery comes later on the main looper.
         dataMap.clear()
         // Only receivers registered with LocalBroadcastManager in this process for
         // "ACTION_DATA_ANALYSIS" get the event.
@@ -27,7 +28,7 @@ object HiTranslateTrace {
                 // the event id is sent.
                 if (key != null && value != null) {
                     dataMap[key] = value
-                    putExtra("EXTRA_EVENT_PARAMS", dataMap)
+                    putExtra("EXTRA_EVENT_PARAMS", HashMap(dataMap))
                 }
             })
         }

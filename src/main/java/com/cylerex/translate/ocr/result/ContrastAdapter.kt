@@ -41,6 +41,9 @@ class ContrastAdapter(completeResult: CompleteResult) : RecyclerView.Adapter<Con
             // The translation is parsed as HTML, so its markup is rendered rather than shown as
             // text.
             holder.target.text = Html.fromHtml(translation)
+        } else {
+            holder.source.text = ""
+            holder.target.text = ""
         }
         holder.copy.setOnClickListener {
             // Reads the holder's current text at click time, not the strings captured at bind

@@ -16,6 +16,8 @@ class ContrastEditActivity : AppCompatActivity(R.layout.contrast_activity_layout
         ImmersionBar.with(this).fitsSystemWindows(true)
                 .statusBarDarkFont(isInNightMode == Configuration.UI_MODE_NIGHT_NO)
                 .statusBarColor(R.color.actionbar_background_color).init()
+        // After a configuration change the restored fragment keeps the user's edits.
+        if (savedInstanceState != null) return
         val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader,
                 ContrastEditFragment::class.java.name).apply {
             // The activity's intent extras become the fragment's arguments unchanged.

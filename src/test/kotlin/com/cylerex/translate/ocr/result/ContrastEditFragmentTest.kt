@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.device.Phone
 
@@ -30,7 +31,9 @@ class ContrastEditFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val shown = "La casa es roja\nBuenos días"
 
-    private fun open(target: String): ContrastEditActivity {
+    private fun open(target: String) = start(target).get()
+
+    private fun start(target: String): ActivityController<ContrastEditActivity> {
         Phone.setUp(app)
         app.getSharedPreferences("prefer_camera", Context.MODE_PRIVATE).edit()
             .putString("key_source_lang", "en").putString("key_target_lang", target).commit()
@@ -39,7 +42,7 @@ class ContrastEditFragmentTest {
             TransResponse(1000, "", Result(shown.split("\n"))), null)
         val intent = Intent(app, ContrastEditActivity::class.java)
             .putExtras(Bundle().apply { putBinder("complete_result", CompleteTransfer(result)) })
-        return Robolectric.buildActivity(ContrastEditActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ContrastEditActivity::class.java, intent).setup()
     }
 
     private fun ContrastEditActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -50,15 +53,21 @@ class ContrastEditFragmentTest {
 
     @Test
     fun editedLinesAreTranslatedOneALineAndCopied() {
-        val activity = open("es")
-        val source = activity.findViewById<EditText>(R.id.source_edit)
+        val screen = start("es")
+        val edited = screen.get()
+        val source = edited.findViewById<EditText>(R.id.source_edit)
         assertEquals("The house is red\nGood morning", source.text.toString())
-        assertEquals(shown, activity.text(R.id.target_text))
+        assertEquals(shown, edited.text(R.id.target_text))
         assertTrue(source.hasFocus())
 
         source.setText("The dog is big\nThe house is red")
-        activity.click(R.id.contrast_edit)
-        waitFor("the translation") { activity.text(R.id.target_text) == "El perro es grande\nLa casa es roja" }
+        edited.click(R.id.contrast_edit)
+        waitFor("the translation") { edited.text(R.id.target_text) == "El perro es grande\nLa casa es roja" }
+
+        // Turning the phone keeps the edits and their translation.
+        val activity = screen.recreate().get()
+        assertEquals("The dog is big\nThe house is red", activity.text(R.id.source_edit))
+        assertEquals("El perro es grande\nLa casa es roja", activity.text(R.id.target_text))
 
         activity.click(R.id.source_copy)
         assertEquals("The dog is big\nThe house is red", clip().toString())

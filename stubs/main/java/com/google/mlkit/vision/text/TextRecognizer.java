@@ -55,4 +55,8 @@ public class TextRecognizer {
     });
     return result.getTask();
   }
+
+  /** Holds nothing of its own: the tesseract runs end with each process call. */
+  public void close() {
+  }
 }
