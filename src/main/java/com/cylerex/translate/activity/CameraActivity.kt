@@ -1,5 +1,8 @@
+@file:JvmName("CameraActivityKt")
+
 package com.cylerex.translate.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentUris
 import android.content.Context
@@ -23,6 +26,17 @@ import com.cylerex.translate.base.utils.logEvent
 import com.cylerex.translate.camera.CameraFragment
 import com.cylerex.translate.dialog.DiskAlertDialog
 import java.io.File
+
+/**
+ * All of these must be granted before the camera screen loads.
+ */
+internal val PERMISSIONS_REQUIRED = arrayOf(Manifest.permission.CAMERA)
+/**
+ * Matched in onRequestPermissionsResult to pick out this request.
+ */
+internal const val REQUEST_CODE_PERMISSIONS = 100
+
+const val ACTION_FOR_NOTIFICATION_CAMERA = "com.cylerex.translate.CAMERA_PENDING"
 
 class CameraActivity : AppCompatActivity(), DiskAlertDialog.Callback {
 

@@ -7,6 +7,8 @@ import androidx.annotation.RestrictTo
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.HashMap
 
+private const val TAG = "hitranslation_event"
+
 /**
  * 统一的应用埋点回调。
  *
@@ -15,7 +17,7 @@ import java.util.HashMap
 object HiTranslateTrace {
 
     fun logEvent(context: Context, eventName: String, key: String?, value: String?) {
-        Log.d("hitranslation_event", "event:$eventName key:$key value:$value")
+        Log.d(TAG, "event:$eventName key:$key value:$value")
         // One shared map is cleared and reused on each call, so calls should come from one thread;
         // each intent gets its own copy, since delivery comes later on the main looper.
         dataMap.clear()
