@@ -6,6 +6,7 @@ import android.util.Base64
 import androidx.annotation.Keep
 import com.bramerel.translation.BuildConfig
 import com.cylerex.translate.activity.CameraActivity
+import com.cylerex.translate.base.utils.PT_enter
 import com.cylerex.translate.base.utils.logEvent
 import com.cylerex.translate.ocr.OcrDispatcher
 import java.nio.charset.StandardCharsets
@@ -182,7 +183,7 @@ object TranslationController {
             CameraActivity.Style.V4
         )
         // Only the V4 entry logs this event, and only after the start call returns.
-        logEvent(context, "PT_enter")
+        logEvent(context, PT_enter)
     }
 
     /**

@@ -21,6 +21,9 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.bramerel.translation.R
+import com.cylerex.TranslationController
+import com.cylerex.translate.base.utils.PT_enter
+import com.cylerex.translate.base.utils.SE_notification_pt_enter
 import com.cylerex.translate.base.utils.getFreeSpace
 import com.cylerex.translate.base.utils.logEvent
 import com.cylerex.translate.camera.CameraFragment
@@ -53,12 +56,12 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.Callback {
             // Null languages are left out, so the receiver sees the extras as absent rather than
             // null.
             val intent = Intent(context, CameraActivity::class.java)
-            intent.putExtra("camera_style", style)
+            intent.putExtra(TranslationController.CAMERA_STYLE, style)
             sourceLanguage?.let {
-                intent.putExtra("camera_source_language", sourceLanguage)
+                intent.putExtra(TranslationController.CAMERA_SOURCE_LANGUAGE, sourceLanguage)
             }
             targetLanguage?.let {
-                intent.putExtra("camera_target_language", targetLanguage)
+                intent.putExtra(TranslationController.CAMERA_TARGET_LANGUAGE, targetLanguage)
             }
             context.startActivityForResult(intent, requestCode)
         }
@@ -75,10 +78,10 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.Callback {
             id: Long
         ) {
             val intent = Intent(context, CameraActivity::class.java)
-            intent.putExtra("screenshot_path", screenShotPath)
-            intent.putExtra("screenshot_id", id)
-            intent.putExtra("camera_source_language", sourceLanguage)
-            intent.putExtra("camera_target_language", targetLanguage)
+            intent.putExtra(TranslationController.SCREENSHOT_PATH, screenShotPath)
+            intent.putExtra(TranslationController.SCREENSHOT_ID, id)
+            intent.putExtra(TranslationController.CAMERA_SOURCE_LANGUAGE, sourceLanguage)
+            intent.putExtra(TranslationController.CAMERA_TARGET_LANGUAGE, targetLanguage)
             // NEW_TASK is required because the context may not be an Activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
@@ -96,7 +99,7 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.Callback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        logEvent(this, "PT_enter")
+        logEvent(this, PT_enter)
 
         // Request camera permissions
         if (!checkPermission(this)) {
@@ -127,7 +130,7 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.Callback {
         val action = intent.action
         // Notification launches are logged as an extra event.
         if (action == ACTION_FOR_NOTIFICATION_CAMERA) {
-            logEvent(this, "SE_notification_pt_enter")
+            logEvent(this, SE_notification_pt_enter)
         }
     }
 
@@ -148,7 +151,7 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.Callback {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From Android Q on, the screenshot comes from its MediaStore id; -1 means no id was
             // passed.
-            val id = intent.getLongExtra("screenshot_id", -1)
+            val id = intent.getLongExtra(TranslationController.SCREENSHOT_ID, -1)
             if (id != -1L) {
                 Log.d("cjslog", "screen shot:${id}")
                 // Must run after setContentView so the container fragment exists; if it is not a
@@ -164,7 +167,7 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.Callback {
                 }
             }
         } else {
-            val path = intent.getStringExtra("screenshot_path")
+            val path = intent.getStringExtra(TranslationController.SCREENSHOT_PATH)
             if (!TextUtils.isEmpty(path)) {
                 Log.d("cjslog", "screen shot:${path}")
                 val fragment = supportFragmentManager.findFragmentById(R.id.container)

@@ -40,17 +40,37 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.bramerel.translation.R
 import com.bramerel.translation.databinding.FragmentCameraBinding
+import com.cylerex.TranslationController
 import com.cylerex.translate.activity.CameraActivity
 import com.cylerex.translate.base.common.FrameMetadata
 import com.cylerex.translate.base.utils.AntiShakeUtils
 import com.cylerex.translate.base.utils.CustomLocale
 import com.cylerex.translate.base.utils.ENG_SEQUENCE
+import com.cylerex.translate.base.utils.PREFER_KEY_SOURCE_LANG
+import com.cylerex.translate.base.utils.PREFER_NAME
+import com.cylerex.translate.base.utils.PT__camera_click_success
+import com.cylerex.translate.base.utils.PT__gallery_click_success
+import com.cylerex.translate.base.utils.PT_camera_click
+import com.cylerex.translate.base.utils.PT_camera_contrast
+import com.cylerex.translate.base.utils.PT_camera_refresh
+import com.cylerex.translate.base.utils.PT_exit
+import com.cylerex.translate.base.utils.PT_flash_click
+import com.cylerex.translate.base.utils.PT_gallery_click
+import com.cylerex.translate.base.utils.PT_gallery_iden_click
+import com.cylerex.translate.base.utils.PT_lan_click_switch
+import com.cylerex.translate.base.utils.Trans_start_translate
+import com.cylerex.translate.base.utils.Trans_translate_failure
+import com.cylerex.translate.base.utils.Trans_translate_success
 import com.cylerex.translate.base.utils.changeLanguageEvent
+import com.cylerex.translate.base.utils.errorMessage
 import com.cylerex.translate.base.utils.firebaseSourceSupportLanguages
 import com.cylerex.translate.base.utils.getLocaleListCompat
 import com.cylerex.translate.base.utils.googleVisionLanguages
 import com.cylerex.translate.base.utils.isNetworkConnected
+import com.cylerex.translate.base.utils.language
 import com.cylerex.translate.base.utils.logEvent
+import com.cylerex.translate.base.utils.modulePic
+import com.cylerex.translate.base.utils.moduleType
 import com.cylerex.translate.base.utils.pickerClickedEvent
 import com.cylerex.translate.base.utils.saveLanguage
 import com.cylerex.translate.base.utils.targetSupportLanguages
@@ -117,7 +137,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
 
         const val REQUEST_CODE_SELECT_TARGET_LANGUAGE = 1200
         /**
-         * Same key as the literal "key_target_lang" used when reading and saving the target.
+         * The saved target language's key, beside PREFER_KEY_SOURCE_LANG in PREFER_NAME.
          */
         const val PREFER_KEY_TARGET_LANG = "key_target_lang"
     }
@@ -156,7 +176,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             .fullScreen(true).init()
 
         // A missing or wrong-typed extra falls back to the V3 style.
-        mStyle = activity?.intent?.getSerializableExtra("camera_style") as? CameraActivity.Style
+        mStyle = activity?.intent?.getSerializableExtra(TranslationController.CAMERA_STYLE) as? CameraActivity.Style
             ?: CameraActivity.Style.V3
 
         binding = FragmentCameraBinding.bind(view)
@@ -453,7 +473,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                 val intent = Intent(context ?: return@setOnClickListener, ContrastActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
-                logEvent(context ?: return@setOnClickListener, "PT_camera_contrast")
+                logEvent(context ?: return@setOnClickListener, PT_camera_contrast)
             }
         }
         binding.ivSelectImage.visibility = View.INVISIBLE
@@ -539,17 +559,17 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
 
     private fun readLanguage(view: View) {
         val preferences: SharedPreferences =
-            context?.getSharedPreferences("prefer_camera", Context.MODE_PRIVATE) ?: return
+            context?.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE) ?: return
         // A saved source outside ENG_SEQUENCE falls back to English before any intent override is
         // considered.
-        val source = preferences.getString("key_source_lang", Locale.ENGLISH.language)
+        val source = preferences.getString(PREFER_KEY_SOURCE_LANG, Locale.ENGLISH.language)
             ?: Locale.ENGLISH.language
         var source2 = source
         if (!ENG_SEQUENCE.contains(source)) {
             source2 = Locale.ENGLISH.language
         }
 
-        val outerSource = activity?.intent?.getStringExtra("camera_source_language") ?: source2
+        val outerSource = activity?.intent?.getStringExtra(TranslationController.CAMERA_SOURCE_LANGUAGE) ?: source2
         Log.d("cjslog", "outside source:$outerSource")
         // The tag is used as a regex and searched within the language list text. Any match
         // anywhere in that text counts as supported.
@@ -565,8 +585,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
 
         // The saved target is taken without a list check. An intent extra replaces it only when it
         // matches the target list.
-        var target2 = preferences.getString("key_target_lang", target) ?: target
-        val outerTarget = activity?.intent?.getStringExtra("camera_target_language") ?: target2
+        var target2 = preferences.getString(PREFER_KEY_TARGET_LANG, target) ?: target
+        val outerTarget = activity?.intent?.getStringExtra(TranslationController.CAMERA_TARGET_LANGUAGE) ?: target2
         Log.d("cjslog", "outside target:$outerTarget")
         if (targetSupportLanguages.contains(Regex(outerTarget))) {
             target2 = outerTarget
@@ -659,8 +679,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         // then translated again with the new pair. Outside result states only the analytics event
         // follows.
         submit.setOnClickListener {
-            saveLanguage(context, "key_source_lang", sourceLanguage.element.languageTag)
-            saveLanguage(context, "key_target_lang", targetLanguage.element.languageTag)
+            saveLanguage(context, PREFER_KEY_SOURCE_LANG, sourceLanguage.element.languageTag)
+            saveLanguage(context, PREFER_KEY_TARGET_LANG, targetLanguage.element.languageTag)
             sourceLiveData.value = sourceLanguage.element.languageTag
             targetLiveData.value = targetLanguage.element.languageTag
             if (bottomSheetDialog.isShowing) {
@@ -740,8 +760,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     private fun exchangeLanguage(context: Context) {
         val target = targetLiveData.value ?: return
         val source = sourceLiveData.value ?: return
-        saveLanguage(context, "key_source_lang", target)
-        saveLanguage(context, "key_target_lang", source)
+        saveLanguage(context, PREFER_KEY_SOURCE_LANG, target)
+        saveLanguage(context, PREFER_KEY_TARGET_LANG, source)
         sourceLiveData.value = target
         targetLiveData.value = source
     }
@@ -798,9 +818,9 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                     // started.
                     logEvent(
                         context ?: return false,
-                        "Trans_start_translate",
-                        hashMapOf("language" to "$sourceLanguage-$targetLanguage",
-                            "moduleType" to "modulePic")
+                        Trans_start_translate,
+                        hashMapOf(language to "$sourceLanguage-$targetLanguage",
+                            moduleType to modulePic)
                     )
                     return false
                 }
@@ -884,19 +904,19 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             currentStatus = STATE_RESULT_FROM_GALLERY_SUCCESS
             // Each context or language lookup returns from the whole method when null. The status
             // change above stays, but the overlay is never loaded.
-            logEvent(context ?: return, "PT__gallery_click_success")
+            logEvent(context ?: return, PT__gallery_click_success)
             logEvent(context ?: return,
-                "Trans_translate_success",
-                hashMapOf("language" to "${sourceLiveData.value ?: return}-${targetLiveData.value ?: return}",
-                    "moduleType" to "modulePic")
+                Trans_translate_success,
+                hashMapOf(language to "${sourceLiveData.value ?: return}-${targetLiveData.value ?: return}",
+                    moduleType to modulePic)
             )
         } else if (currentStatus == STATE_TRANSLATING_CAMERA) {
             currentStatus = STATE_RESULT_FROM_CAMERA_SUCCESS
-            logEvent(context ?: return, "PT__camera_click_success")
+            logEvent(context ?: return, PT__camera_click_success)
             logEvent(context ?: return,
-                "Trans_translate_success",
-                hashMapOf("language" to "${sourceLiveData.value ?: return}-${targetLiveData.value ?: return}",
-                    "moduleType" to "modulePic")
+                Trans_translate_success,
+                hashMapOf(language to "${sourceLiveData.value ?: return}-${targetLiveData.value ?: return}",
+                    moduleType to modulePic)
             )
         } else if (currentStatus == STATE_RESULT_FROM_GALLERY_FAIL) {
             currentStatus = STATE_RESULT_FROM_GALLERY_SUCCESS
@@ -947,10 +967,10 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         // When detached, the toast is still shown, but both analytics events are skipped.
         translationFailEvent(context ?: return, currentStatus, throwable)
         logEvent(context ?: return,
-            "Trans_translate_failure", hashMapOf(
-                "language" to "${sourceLiveData.value ?: return}-${targetLiveData.value ?: return}",
-                "moduleType" to "modulePic",
-                "errorMessage" to (throwable?.message ?: "unknown error")
+            Trans_translate_failure, hashMapOf(
+                language to "${sourceLiveData.value ?: return}-${targetLiveData.value ?: return}",
+                moduleType to modulePic,
+                errorMessage to (throwable?.message ?: "unknown error")
             )
         )
     }
@@ -971,12 +991,12 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
      */
     fun setImageFromShot(uri: Uri) {
         setImageFromUri(uri)
-        logEvent(context ?: return, "PT_gallery_iden_click")
+        logEvent(context ?: return, PT_gallery_iden_click)
     }
 
     fun setImageFromGallery(uri: Uri) {
         setImageFromUri(uri)
-        logEvent(context ?: return, "PT_gallery_iden_click")
+        logEvent(context ?: return, PT_gallery_iden_click)
     }
 
     fun setScreenShotMode(mode: Boolean) {
@@ -1002,7 +1022,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                         currentStatus = STATE_TRANSLATING_CAMERA
                         enterTranslateState()
                         takePicture(v.context)
-                        logEvent(context ?: return, "PT_camera_click")
+                        logEvent(context ?: return, PT_camera_click)
 
                     }
                     STATE_RESULT_FROM_CAMERA_SUCCESS
@@ -1011,8 +1031,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                     , STATE_RESULT_FROM_GALLERY_FAIL -> {
                         // 清除图片，清除识别结果
                         enterCameraState()
-                        logEvent(context ?: return, "PT_exit")
-                        logEvent( context ?: return, "PT_camera_refresh")
+                        logEvent(context ?: return, PT_exit)
+                        logEvent( context ?: return, PT_camera_refresh)
                     }
                     else -> {
                         //翻译等过程中，拍照按钮不处理
@@ -1032,7 +1052,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                     val mIntent = Intent(Intent.ACTION_PICK)
                     mIntent.type = "image/*"
                     startActivityForResult(mIntent, REQUEST_CODE_SELECT_IMAGE)
-                    logEvent(context ?: return, "PT_gallery_click")
+                    logEvent(context ?: return, PT_gallery_click)
                 } catch (error: ActivityNotFoundException) {
                     binding.failToast.visibility = View.VISIBLE
                     binding.failToastText.text = context?.getString(R.string.gallery_not_found)
@@ -1047,7 +1067,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                 val checked = (v as? Checkable)?.isChecked
                 mCameraSource.torch(checked ?: false)
                 mPreTorchState = checked ?: false
-                logEvent(context ?: return, "PT_flash_click")
+                logEvent(context ?: return, PT_flash_click)
             }
             R.id.iv_finish -> {
                 if (AntiShakeUtils.isInvalidClick(v)) return
@@ -1081,7 +1101,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                 if (AntiShakeUtils.isInvalidClick(v))
                     return
                 exchangeLanguage(v.context)
-                logEvent(context ?: return, "PT_lan_click_switch")
+                logEvent(context ?: return, PT_lan_click_switch)
             }
             else -> {
             }
@@ -1117,12 +1137,12 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             REQUEST_CODE_SELECT_SOURCE_LANGUAGE -> {
                 // These choices are only saved; the shown languages do not change here.
                 val sourceLang = data?.getStringExtra("languageTag") ?: return
-                saveLanguage(context ?: return, "key_source_lang", sourceLang)
+                saveLanguage(context ?: return, PREFER_KEY_SOURCE_LANG, sourceLang)
 
             }
             REQUEST_CODE_SELECT_TARGET_LANGUAGE -> {
                 val targetLang = data?.getStringExtra("languageTag") ?: return
-                saveLanguage(context ?: return, "key_target_lang", targetLang)
+                saveLanguage(context ?: return, PREFER_KEY_TARGET_LANG, targetLang)
             }
         }
     }

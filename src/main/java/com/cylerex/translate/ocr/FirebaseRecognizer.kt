@@ -12,6 +12,7 @@ import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.bramerel.translation.R
 import com.cylerex.translate.base.common.FrameMetadata
+import com.cylerex.translate.base.utils.TYPE_FIREBASE
 import com.cylerex.translate.ocr.datasource.TransParams
 import com.cylerex.translate.ocr.exception.NoContentException
 import com.cylerex.translate.ocr.result.Block
@@ -116,6 +117,6 @@ class FirebaseRecognizer(val context: Context) : Recognizer {
     }
 
     override fun getType(): Int {
-        return 0
+        return TYPE_FIREBASE
     }
 }

@@ -17,6 +17,7 @@ import com.google.api.services.vision.v1.model.Image
 import com.bramerel.translation.R
 import com.cylerex.TranslationController
 import com.cylerex.translate.base.common.FrameMetadata
+import com.cylerex.translate.base.utils.TYPE_GOOGLE_VISION
 import com.cylerex.translate.base.utils.getSignature
 import com.cylerex.translate.ocr.datasource.TransParams
 import com.cylerex.translate.ocr.exception.NoContentException
@@ -34,7 +35,7 @@ class GoogleRecognizer(var context: Context) : Recognizer {
     private lateinit var mTransParams: TransParams
 
     override fun getType(): Int {
-        return 1
+        return TYPE_GOOGLE_VISION
     }
 
     override fun setup(transParams: TransParams) {

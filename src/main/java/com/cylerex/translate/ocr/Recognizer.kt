@@ -6,8 +6,8 @@ import com.cylerex.translate.ocr.datasource.TransParams
 import com.cylerex.translate.ocr.result.OcrResult
 
 /**
- * getType tells engines apart; GoogleRecognizer returns 1. getHistory gives the last stored
- * result.
+ * getType tells engines apart; GoogleRecognizer returns TYPE_GOOGLE_VISION. getHistory gives the
+ * last stored result.
  */
 interface Recognizer {
     suspend fun doOcr(bitmap: Bitmap):OcrResult ?

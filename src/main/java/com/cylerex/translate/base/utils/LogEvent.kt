@@ -2,24 +2,26 @@ package com.cylerex.translate.base.utils
 
 import android.content.Context
 
+import com.cylerex.translate.camera.CameraFragment
+
 import com.google.mlkit.common.MlKitException
 
 import java.io.IOException
 
 /**
- * Only states 100, 400 and 401 are logged; any other state logs nothing.
+ * Only STATE_CAMERA and the two success states are logged; any other state logs nothing.
  */
 fun pickerClickedEvent(context: Context, state: Int) {
     when (state) {
-        100 -> {
+        CameraFragment.STATE_CAMERA -> {
             logEvent(context, PT_lan_click, type, type_initialize)
 
         }
-        400 -> {
+        CameraFragment.STATE_RESULT_FROM_CAMERA_SUCCESS -> {
             logEvent(context, PT_lan_click, type, type_camera_end)
 
         }
-        401 -> {
+        CameraFragment.STATE_RESULT_FROM_GALLERY_SUCCESS -> {
             logEvent(context, PT_lan_click, type, type_gallery_end)
         }
     }
@@ -31,12 +33,12 @@ fun changeLanguageEvent(context: Context, source: String, target: String) {
 }
 
 /**
- * 403 reports gallery failures and 402 camera failures; other states log nothing. A null throwable
- * ends up as TRANSLATION_FAIL.
+ * STATE_RESULT_FROM_GALLERY_FAIL reports gallery failures and STATE_RESULT_FROM_CAMERA_FAIL camera
+ * failures; other states log nothing. A null throwable ends up as TRANSLATION_FAIL.
  */
 fun translationFailEvent(context: Context, state: Int, throwable: Throwable?) {
     when (state) {
-        403 -> {
+        CameraFragment.STATE_RESULT_FROM_GALLERY_FAIL -> {
             // MlKitException is tested first and reported as TIMEOUT, ahead of IOException.
             if (throwable is MlKitException) {
                 logEvent(context, PT__gallery_click_fail, errorcode, TIMEOUT)
@@ -49,7 +51,7 @@ fun translationFailEvent(context: Context, state: Int, throwable: Throwable?) {
 
             }
         }
-        402 -> {
+        CameraFragment.STATE_RESULT_FROM_CAMERA_FAIL -> {
             if (throwable is MlKitException) {
                 logEvent(context, PT__camera_click_fail, errorcode, TIMEOUT)
 

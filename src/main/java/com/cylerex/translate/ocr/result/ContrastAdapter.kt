@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.bramerel.translation.R
+import com.cylerex.translate.base.utils.PT_contrast_copy
 import com.cylerex.translate.base.utils.clipboard
 import com.cylerex.translate.base.utils.logEvent
 import com.cylerex.translate.ocr.datasource.CompleteResult
@@ -49,7 +50,7 @@ class ContrastAdapter(completeResult: CompleteResult) : RecyclerView.Adapter<Con
             // Reads the holder's current text at click time, not the strings captured at bind
             // time.
             it.context.clipboard("Contrast", "${holder.source.text} ${holder.target.text}")
-            logEvent(it.context, "PT_contrast_copy")
+            logEvent(it.context, PT_contrast_copy)
             Toast.makeText(it.context, R.string.copied_toast_contrast, Toast.LENGTH_SHORT).show()
         }
     }

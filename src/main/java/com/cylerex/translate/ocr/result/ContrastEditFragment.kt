@@ -16,9 +16,15 @@ import androidx.lifecycle.MutableLiveData
 import com.bramerel.translation.R
 import com.bramerel.translation.databinding.ContrastEditLayoutBinding
 import com.cylerex.TranslationController
+import com.cylerex.translate.base.utils.PREFER_KEY_SOURCE_LANG
+import com.cylerex.translate.base.utils.PREFER_NAME
+import com.cylerex.translate.base.utils.PT_edit_copy
+import com.cylerex.translate.base.utils.PT_edit_edit
+import com.cylerex.translate.base.utils.PT_edit_translate
 import com.cylerex.translate.base.utils.clipboard
 import com.cylerex.translate.base.utils.isNetworkConnected
 import com.cylerex.translate.base.utils.logEvent
+import com.cylerex.translate.camera.CameraFragment
 import java.util.Locale
 
 @Keep
@@ -99,12 +105,12 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
                             }
                         }
                         startTranslate(sourceEditText)
-                        this@ContrastEditFragment.context?.run { logEvent(this, "PT_edit_translate") }
+                        this@ContrastEditFragment.context?.run { logEvent(this, PT_edit_translate) }
                     }
                 } else {
                     binding.contrastEdit.setOnClickListener {
                         showSoftKeyboard()
-                        this@ContrastEditFragment.context?.run { logEvent(this, "PT_edit_edit") }
+                        this@ContrastEditFragment.context?.run { logEvent(this, PT_edit_edit) }
                     }
                 }
             }
@@ -133,7 +139,7 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
                 )
                 Toast.makeText(v.context, R.string.copied_toast_contrast, Toast.LENGTH_SHORT)
                     .show()
-                context?.run { logEvent(this, "PT_edit_copy") }
+                context?.run { logEvent(this, PT_edit_copy) }
             }
             R.id.target_copy -> {
                 v.context.clipboard(
@@ -142,21 +148,21 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
                 )
                 Toast.makeText(v.context, R.string.copied_toast_contrast, Toast.LENGTH_SHORT)
                     .show()
-                context?.run { logEvent(this, "PT_edit_copy") }
+                context?.run { logEvent(this, PT_edit_copy) }
             }
         }
     }
 
     private fun readLanguage() {
-        val prefer = context?.getSharedPreferences("prefer_camera", Context.MODE_PRIVATE)
+        val prefer = context?.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE)
             ?: return
 
         val defaultSource = TranslationController.sourceLanguage
         val defaultTarget = TranslationController.targetLanguage
         // A stored value wins, then the controller default. The device language is used only when
         // both are null.
-        val source = prefer.getString("key_source_lang", defaultSource) ?: Locale.getDefault().language
-        val target = prefer.getString("key_target_lang", defaultTarget) ?: Locale.getDefault().language
+        val source = prefer.getString(PREFER_KEY_SOURCE_LANG, defaultSource) ?: Locale.getDefault().language
+        val target = prefer.getString(CameraFragment.PREFER_KEY_TARGET_LANG, defaultTarget) ?: Locale.getDefault().language
         sourceLiveData.value = source
         targetLiveData.value = target
     }

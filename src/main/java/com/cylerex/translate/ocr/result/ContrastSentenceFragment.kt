@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.bramerel.translation.R
 import com.bramerel.translation.databinding.ContrastSentenceFragmentBinding
+import com.cylerex.translate.base.utils.PT_contrast_edit
 import com.cylerex.translate.base.utils.logEvent
 
 @Keep
@@ -46,7 +47,7 @@ class ContrastSentenceFragment : Fragment(R.layout.contrast_sentence_fragment),
                 intent.setClass(activity ?: return, ContrastEditActivity::class.java)
                 context?.startActivity(intent)
                 // Logged only after the start, and skipped if the context is already gone.
-                logEvent(context ?: return, "PT_contrast_edit")
+                logEvent(context ?: return, PT_contrast_edit)
             }
         }
     }

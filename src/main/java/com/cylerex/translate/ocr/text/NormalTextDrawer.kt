@@ -12,6 +12,7 @@ import android.text.TextPaint
 import android.util.TypedValue
 
 import com.cylerex.translate.base.common.FrameMetadata
+import com.cylerex.translate.base.utils.MAX_TEXT_SIZE
 import com.cylerex.translate.base.utils.getAutofitTextSize
 import com.cylerex.translate.ocr.TextDrawer
 import com.cylerex.translate.ocr.datasource.RenderSource
@@ -58,7 +59,7 @@ class NormalTextDrawer (val context: Context): TextDrawer {
             val text = transResult[index]
             // The autofit size is in sp; it is converted to pixels below using the display
             // density.
-            var maxTextSize = getAutofitTextSize(text ?: "", mTextPaint, rect, 16, context)
+            var maxTextSize = getAutofitTextSize(text ?: "", mTextPaint, rect, MAX_TEXT_SIZE, context)
 
             mTextPaint.textSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
