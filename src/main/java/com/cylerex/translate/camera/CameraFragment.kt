@@ -564,19 +564,19 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         // considered.
         val source = preferences.getString(PREFER_KEY_SOURCE_LANG, Locale.ENGLISH.language)
             ?: Locale.ENGLISH.language
-        var source2 = source
+        var chosenSource = source
         if (!ENG_SEQUENCE.contains(source)) {
-            source2 = Locale.ENGLISH.language
+            chosenSource = Locale.ENGLISH.language
         }
 
-        val outerSource = activity?.intent?.getStringExtra(TranslationController.CAMERA_SOURCE_LANGUAGE) ?: source2
+        val outerSource = activity?.intent?.getStringExtra(TranslationController.CAMERA_SOURCE_LANGUAGE) ?: chosenSource
         Log.d("cjslog", "outside source:$outerSource")
         // The tag is used as a regex and searched within the language list text. Any match
         // anywhere in that text counts as supported.
         if (firebaseSourceSupportLanguages.contains(Regex(outerSource)) ||
             googleVisionLanguages.contains(Regex(outerSource))
         ) {
-            source2 = outerSource
+            chosenSource = outerSource
         }
 
         // A device language of "fil" is used as "tl".
@@ -585,14 +585,14 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
 
         // The saved target is taken without a list check. An intent extra replaces it only when it
         // matches the target list.
-        var target2 = preferences.getString(PREFER_KEY_TARGET_LANG, target) ?: target
-        val outerTarget = activity?.intent?.getStringExtra(TranslationController.CAMERA_TARGET_LANGUAGE) ?: target2
+        var chosenTarget = preferences.getString(PREFER_KEY_TARGET_LANG, target) ?: target
+        val outerTarget = activity?.intent?.getStringExtra(TranslationController.CAMERA_TARGET_LANGUAGE) ?: chosenTarget
         Log.d("cjslog", "outside target:$outerTarget")
         if (targetSupportLanguages.contains(Regex(outerTarget))) {
-            target2 = outerTarget
+            chosenTarget = outerTarget
         }
-        sourceLiveData.value = source2
-        targetLiveData.value = target2
+        sourceLiveData.value = chosenSource
+        targetLiveData.value = chosenTarget
 
     }
 
@@ -1049,9 +1049,9 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                 // Without an app that can pick images, startActivityForResult throws
                 // ActivityNotFoundException and a toast is shown instead.
                 try {
-                    val mIntent = Intent(Intent.ACTION_PICK)
-                    mIntent.type = "image/*"
-                    startActivityForResult(mIntent, REQUEST_CODE_SELECT_IMAGE)
+                    val pickIntent = Intent(Intent.ACTION_PICK)
+                    pickIntent.type = "image/*"
+                    startActivityForResult(pickIntent, REQUEST_CODE_SELECT_IMAGE)
                     logEvent(context ?: return, PT_gallery_click)
                 } catch (error: ActivityNotFoundException) {
                     binding.failToast.visibility = View.VISIBLE

@@ -30,8 +30,8 @@ class HiTranslator private constructor(val context: Context) {
         data.putStringArrayList("sourceLanguages", sourceList)
         data.putStringArrayList("targetLanguages", destList)
 
-        val resposne = multiTranslate(context.applicationContext as Application, data)
-        val results = resposne?.getStringArrayList("translations")
+        val response = multiTranslate(context.applicationContext as Application, data)
+        val results = response?.getStringArrayList("translations")
 
         if(results != null && !results.isEmpty()) {
             return TransResponse(

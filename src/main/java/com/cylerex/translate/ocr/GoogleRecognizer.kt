@@ -109,9 +109,9 @@ class GoogleRecognizer(var context: Context) : Recognizer {
                 return@forEach
             }
             // Only the first page is read.
-            val blocks1 =
+            val pageBlocks =
                 textAnnotationsResponse.getFullTextAnnotation().getPages().get(0).blocks
-            blocks1.forEach { block ->
+            pageBlocks.forEach { block ->
                 var rect = Rect()
                 // Vertices 0 and 2 are taken as opposite corners; absent coordinates become 0.
                 val left = block.boundingBox?.vertices?.get(0)?.x ?: 0
@@ -145,17 +145,17 @@ class GoogleRecognizer(var context: Context) : Recognizer {
                 // Symbols are joined with a space after each detected space or line break, and
                 // none otherwise (as in Chinese or Japanese); a paragraph with null words adds
                 // nothing.
-                val blocksp = StringBuilder()
+                val blockText = StringBuilder()
                 block.paragraphs.forEach { paragraph ->
                     paragraph.words?.forEach { word ->
                         word.symbols?.forEach { symbol ->
-                            blocksp.append(symbol.text)
-                            if (symbol.property?.detectedBreak?.type in WORD_BREAKS) blocksp.append(' ')
+                            blockText.append(symbol.text)
+                            if (symbol.property?.detectedBreak?.type in WORD_BREAKS) blockText.append(' ')
                         }
                     } ?: return@forEach
                 }
-                Log.d("cjslog", "blocksp end:" + blocksp)
-                val blockRes = Block(blocksp.toString().trim(), rect)
+                Log.d("cjslog", "blockText end:" + blockText)
+                val blockRes = Block(blockText.toString().trim(), rect)
                 blocks.add(blockRes)
             }
         }

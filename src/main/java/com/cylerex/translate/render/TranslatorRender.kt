@@ -19,22 +19,22 @@ class TranslatorRender (
         // Throws if no frame metadata is set.
         val rotation = translator.getFrameMetadata()!!.rotation
         // submit().get() blocks until Glide finishes, and Glide rejects get() on the main thread.
-        val resizeBitmap: Bitmap =
+        val rotatedBitmap: Bitmap =
             Glide.with(context)
                 .asBitmap()
                 .load(bitmap)
                 .transform(RotateTransformation(rotation))
                 .submit()
                 .get()
-        photoAnalyzer.initialize(resizeBitmap)
+        photoAnalyzer.initialize(rotatedBitmap)
         val ocrResult = checkNotNull(translator.getHistory())
-        val blocks = ArrayList<Rect>()
-        ocrResult.blocks.forEach { action ->
-            blocks.add(action.rect)
+        val rects = ArrayList<Rect>()
+        ocrResult.blocks.forEach { block ->
+            rects.add(block.rect)
         }
-        val textColors = photoAnalyzer.analyzeTextColor(blocks.toTypedArray())
+        val textColors = photoAnalyzer.analyzeTextColor(rects.toTypedArray())
         return RenderSource(
-            resizeBitmap,
+            rotatedBitmap,
             textColors
         )
     }
@@ -51,7 +51,7 @@ class TranslatorRender (
         // The negated rotation undoes the rotation applied in analyzeOcrResult, so the overlay
         // returns to the frame's orientation.
         val rotation = -(translator.getFrameMetadata()?.rotation ?: return null)
-        val resizeBitmap: Bitmap =
+        val rotatedBitmap: Bitmap =
             Glide.with(context)
                 .asBitmap()
                 .load(bitmap ?: return null)
@@ -61,6 +61,6 @@ class TranslatorRender (
         // The drawn bitmap is recycled only after get() has returned the rotated copy, which Glide
         // needed to read from it.
         bitmap.recycle()
-        return resizeBitmap
+        return rotatedBitmap
     }
 }

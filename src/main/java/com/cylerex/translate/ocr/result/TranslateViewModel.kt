@@ -21,11 +21,11 @@ class TranslateViewModel : ViewModel() {
             context: Context,
             from: String,
             to: String,
-            tests: ArrayList<String>
+            texts: ArrayList<String>
     ): LiveData<Result<TransResponse>> = flow {
         // flowOn runs this call on the IO dispatcher. catch turns any thrown exception into a
         // failure Result.
-        emit(Result.success(HiTranslator.getInstance(context).postTranslate(from, to, tests)))
+        emit(Result.success(HiTranslator.getInstance(context).postTranslate(from, to, texts)))
     }.catch { exception ->
         emit(Result.failure(exception))
     }.flowOn(Dispatchers.IO).asLiveData()
