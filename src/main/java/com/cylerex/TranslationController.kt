@@ -210,9 +210,9 @@ object TranslationController {
 
     internal fun getVisionApiKey() : String {
         // Decrypts again on every call. The plaintext is returned but never kept in a field.
-        val decryptByPrivateKey = decryptByPrivateKey(encryptedVisionApiKey, getPrivateKey(keyPair))
+        val decrypted = decryptByPrivateKey(encryptedVisionApiKey, getPrivateKey(keyPair))
         // Kotlin's String(ByteArray) and toByteArray() both use UTF-8, so this returns the same
         // text that was encrypted.
-        return String(decryptByPrivateKey)
+        return String(decrypted)
     }
 }

@@ -92,8 +92,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import kotlin.jvm.internal.Ref
-
 @Keep
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
@@ -252,7 +250,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     private fun handleIntent() {
         val intent: Intent? = requireActivity().intent
         if (Intent.ACTION_SEND == intent?.action) {
-            intent?.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let {
+            intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let {
                 setImageFromGallery(it)
             }
         }
@@ -619,9 +617,9 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         val submit = contentView.findViewById<View>(R.id.submit_language)
         // Vision-only source languages are offered only while Google OCR is enabled.
         val sourceSupportLanguages = if (OcrDispatcher.googleOcrEnable) {
-             getLocaleListCompat(*arrayOf(firebaseSourceSupportLanguages, googleVisionLanguages))
+             getLocaleListCompat(firebaseSourceSupportLanguages, googleVisionLanguages)
         } else {
-            getLocaleListCompat(*arrayOf(firebaseSourceSupportLanguages))
+            getLocaleListCompat(firebaseSourceSupportLanguages)
         }
         val sourceSupportLanguagesData = Array(sourceSupportLanguages.size()) {
             CustomLocale(sourceSupportLanguages[it].language, sourceSupportLanguages[it].displayLanguage)
@@ -638,7 +636,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         sourcePicker.data = sourceSupportLanguagesData.toList()
         sourcePicker.selectedItemPosition = defaultSourcePos
 
-        val targetSupportLanguages = getLocaleListCompat(*arrayOf(targetSupportLanguages))
+        val targetSupportLanguages = getLocaleListCompat(targetSupportLanguages)
         val targetSupportLanguageSize = targetSupportLanguages.size()
         val targetSupportLanguagesData = Array(targetSupportLanguageSize) {
             CustomLocale(targetSupportLanguages[it].language, targetSupportLanguages[it].displayLanguage)
@@ -653,22 +651,20 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         targetPicker.selectedItemPosition = defaultTargetPos
 
         //首次打开picker的默认语言
-        val sourceLanguage = Ref.ObjectRef<CustomLocale>()
-        sourceLanguage.element = sourceSupportLanguagesData[sourcePicker.selectedItemPosition]
+        var sourceLanguage = sourceSupportLanguagesData[sourcePicker.selectedItemPosition]
 
         val sourceSelectListener = object : WheelView.OnItemSelectedListener {
             override fun onItemSelected(wheelView: WheelView, data: Any?, position: Int) {
                 // Items that are not a CustomLocale are ignored and the previous choice is kept.
-                sourceLanguage.element = data as? CustomLocale ?: return
+                sourceLanguage = data as? CustomLocale ?: return
             }
         }
 
 
-        val targetLanguage = Ref.ObjectRef<CustomLocale>()
-        targetLanguage.element = targetSupportLanguagesData[targetPicker.selectedItemPosition]
+        var targetLanguage = targetSupportLanguagesData[targetPicker.selectedItemPosition]
         val targetSelectListener = object : WheelView.OnItemSelectedListener {
             override fun onItemSelected(wheelView: WheelView, data: Any?, position: Int) {
-                targetLanguage.element = data as? CustomLocale ?: return
+                targetLanguage = data as? CustomLocale ?: return
             }
         }
 
@@ -679,10 +675,10 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         // then translated again with the new pair. Outside result states only the analytics event
         // follows.
         submit.setOnClickListener {
-            saveLanguage(context, PREFER_KEY_SOURCE_LANG, sourceLanguage.element.languageTag)
-            saveLanguage(context, PREFER_KEY_TARGET_LANG, targetLanguage.element.languageTag)
-            sourceLiveData.value = sourceLanguage.element.languageTag
-            targetLiveData.value = targetLanguage.element.languageTag
+            saveLanguage(context, PREFER_KEY_SOURCE_LANG, sourceLanguage.languageTag)
+            saveLanguage(context, PREFER_KEY_TARGET_LANG, targetLanguage.languageTag)
+            sourceLiveData.value = sourceLanguage.languageTag
+            targetLiveData.value = targetLanguage.languageTag
             if (bottomSheetDialog.isShowing) {
                 bottomSheetDialog.dismiss()
             }
@@ -768,8 +764,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
 
 
     private fun initPreviewView(view: View) {
-        val context = requireContext()
-        mCameraSource.initialize(context, binding.previewContainer, this)
+        mCameraSource.initialize(requireContext(), binding.previewContainer, this)
     }
 
     private fun takePicture(context: Context) {

@@ -1,7 +1,6 @@
 package com.cylerex.translate.ocr
 
 import android.content.Context
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.util.Log
@@ -54,12 +53,10 @@ class GoogleRecognizer(var context: Context) : Recognizer {
             @Throws(IOException::class)
             override fun initializeVisionRequest(visionRequest: VisionRequest<*>) {
                 super.initializeVisionRequest(visionRequest)
-                val key = TranslationController.getVisionApiKey()
-                visionRequest.key = key
+                visionRequest.key = TranslationController.getVisionApiKey()
                 val packageName = context.packageName
                 visionRequest.requestHeaders[ANDROID_PACKAGE_HEADER] = packageName
-                val packageManager: PackageManager = context.getPackageManager()
-                val sig = getSignature(packageManager, packageName!!)
+                val sig = getSignature(context.packageManager, packageName)
                 visionRequest.requestHeaders[ANDROID_CERT_HEADER] = sig
             }
         }
@@ -112,7 +109,7 @@ class GoogleRecognizer(var context: Context) : Recognizer {
             val pageBlocks =
                 textAnnotationsResponse.getFullTextAnnotation().getPages().get(0).blocks
             pageBlocks.forEach { block ->
-                var rect = Rect()
+                val rect = Rect()
                 // Vertices 0 and 2 are taken as opposite corners; absent coordinates become 0.
                 val left = block.boundingBox?.vertices?.get(0)?.x ?: 0
                 val top = block.boundingBox?.vertices?.get(0)?.y ?: 0

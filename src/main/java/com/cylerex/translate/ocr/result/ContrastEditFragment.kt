@@ -173,11 +173,10 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
         val to = targetLiveData.value ?: return
         hideSoftKeyboard()
         val context = context ?: return
-        val lifecycleOwner = viewLifecycleOwner
         // Observing with the view's lifecycle owner drops the observer when the view is destroyed,
         // so binding is not touched after that.
         translateViewModel.startTranslate(context, from, to, source).observe(
-            lifecycleOwner
+            viewLifecycleOwner
         ) { result ->
             binding.loadingProgressBar.visibility = View.GONE
             binding.contrastEdit.setImageResource(R.drawable.ic_contrast_edit)
@@ -216,9 +215,8 @@ class ContrastEditFragment : Fragment(R.layout.contrast_edit_layout), View.OnCli
             // Clearing focus first fires the focus listener, which puts the button back into
             // keyboard mode before the keyboard hides.
             binding.sourceEdit.clearFocus()
-            val focus = binding.sourceEdit
             val inputManager = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputManager.hideSoftInputFromWindow(focus.windowToken, 0)
+            inputManager.hideSoftInputFromWindow(binding.sourceEdit.windowToken, 0)
         }
     }
 

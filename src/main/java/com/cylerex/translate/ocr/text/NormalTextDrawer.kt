@@ -59,7 +59,7 @@ class NormalTextDrawer (val context: Context): TextDrawer {
             val text = transResult[index]
             // The autofit size is in sp; it is converted to pixels below using the display
             // density.
-            var maxTextSize = getAutofitTextSize(text ?: "", mTextPaint, rect, MAX_TEXT_SIZE, context)
+            var maxTextSize = getAutofitTextSize(text, mTextPaint, rect, MAX_TEXT_SIZE, context)
 
             mTextPaint.textSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
@@ -69,7 +69,7 @@ class NormalTextDrawer (val context: Context): TextDrawer {
             // Lines wrap at the block width, and nothing clips text that runs past the block's
             // height.
             val layout = StaticLayout(
-                Html.fromHtml(transResult[index] ?: ""),
+                Html.fromHtml(transResult[index]),
                 mTextPaint,
                 rect.width(),
                 Layout.Alignment.ALIGN_NORMAL,
